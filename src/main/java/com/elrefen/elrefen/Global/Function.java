@@ -1,0 +1,46 @@
+package com.elrefen.elrefen.Global;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class Function {
+
+    /**
+     * True only when network type 0 (mobile) or 1 (Wi-Fi) reports CONNECTED. A missing
+     * ConnectivityManager or any other state yields false.
+     */
+    public static boolean isConnected(Context context) {
+
+        boolean status = false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                    || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                status = true;
+            } else if (cm != null) {
+                if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
+                        || cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                    status = false;
+                }
+            }
+            return status;
+
+        } else {
+            return status;
+        }
+    }
+
+
+    /**
+     * Returns the stored token, or null when nothing is saved under USER_TOKEN.
+     */
+    public static String getToken(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.MY_PREFERENCES, Context.MODE_PRIVATE);
+        String token = sharedPreferences.getString(Constants.USER_TOKEN, null);
+        return token;
+    }
+
+
+}
