@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
             try {
 
                 Request request = new Request.Builder()
-                        .url("https://streaming.example/index.php/v1/auth")
+                        .url(Constants.POST_LOGIN)
                         .post(body)
                         .build();
 

@@ -103,7 +103,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.example/index.php/v1/auth/new")
+                        .url(Constants.POST_REGISTER)
                         .post(body)
                         .build();
 

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.elrefen.elrefen.Global.Constants;
 import com.elrefen.elrefen.Global.Function;
 import com.elrefen.elrefen.Global.Task;
 
@@ -51,7 +52,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (Function.isConnected(SplashScreenActivity.this)) {
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.example/index.php/v1/me?token=" + token)
+                        .url(Constants.GET_CHECK_USER + Constants.TOKEN + token)
                         .build();
 
                 Task task = new Task();

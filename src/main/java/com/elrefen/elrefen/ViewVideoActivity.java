@@ -113,7 +113,7 @@ public class ViewVideoActivity extends AppCompatActivity {
                                 if (status) {
                                     JSONObject js = json.getJSONObject("result");
                                     // highlight and rerun media return a playlist instead of a single link
-                                    if("https://api.example/index.php/v1/media/hilight/".equalsIgnoreCase(url) || "https://api.example/index.php/v1/media/rerun/".equalsIgnoreCase(url)){
+                                    if(Constants.POST_REQUEST_LINK_HILIGHT.equalsIgnoreCase(url) || Constants.POST_REQUEST_LINK_RERUN.equalsIgnoreCase(url)){
                                         // Only the first source of the first playlist item is
                                         // played. An empty array throws and shows the error
                                         // message. The URL match ignores case but is otherwise

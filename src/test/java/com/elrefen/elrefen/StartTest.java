@@ -1,26 +1,66 @@
 package com.elrefen.elrefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private String startFrom() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        return Run.awaitStarted().getComponent().getClassName();
+    }
+
     @Test
     public void noStoredTokenOpensLoginAfterOneSecond() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(SplashScreenActivity.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void acceptedTokenRefreshesProfileAndOpensMain() {
+        Run.storeToken("ready-token");
+        assertEquals(MainActivity.class.getName(), startFrom());
+        assertEquals("ready", Run.pref("usernameKey"));
+        assertEquals("2099-12-31 00:00:00", Run.pref("expiredKey"));
+        assertEquals("ready-token", Run.pref("tokenKey"));
+    }
+
+    @Test
+    public void refusedTokenOpensLogin() {
+        Run.storeToken("forgotten-token");
+        assertEquals(LoginActivity.class.getName(), startFrom());
+        assertNull(Run.pref("usernameKey"));
+    }
+
+    @Test
+    public void offlineOnlyShowsTheInternetToast() {
+        Run.storeToken("ready-token");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type = 0; type < 2; type++) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Run.awaitToast("กรุณาตรวจสอบอินเตอร์เน็ต");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

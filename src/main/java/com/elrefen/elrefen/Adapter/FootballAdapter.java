@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elrefen.elrefen.Global.Constants;
 import com.elrefen.elrefen.Model.Football;
 import com.elrefen.elrefen.R;
 import com.elrefen.elrefen.ViewVideoActivity;
@@ -143,7 +144,7 @@ public class FootballAdapter extends ArrayAdapter<Football> {
 
                 Intent intent = new Intent(context,ViewVideoActivity.class);
                 // The stream base URL and the channel id are passed as separate extras.
-                intent.putExtra("url", "https://streaming.example/index.php/v1/media/live/");
+                intent.putExtra("url", Constants.POST_REQUEST_LINK_LIVE);
                 intent.putExtra("id",footballs.get(pos).getId());
                 context.startActivity(intent);
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.elrefen.elrefen.Global.Constants;
 import com.elrefen.elrefen.Model.TvOnline;
 import com.elrefen.elrefen.R;
 import com.elrefen.elrefen.ViewVideoActivity;
@@ -73,7 +74,7 @@ public class TvOnlineAdapter extends RecyclerView.Adapter<TvOnlineAdapter.MyView
         Toast.makeText(context,txt,Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent(context,ViewVideoActivity.class);
-        intent.putExtra("url", "https://streaming.example/index.php/v1/media/live/");
+        intent.putExtra("url", Constants.POST_REQUEST_LINK_LIVE);
         intent.putExtra("id",id);
         context.startActivity(intent);
 

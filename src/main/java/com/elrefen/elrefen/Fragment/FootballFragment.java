@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrefen.elrefen.Adapter.FootballAdapter;
+import com.elrefen.elrefen.Global.Constants;
 import com.elrefen.elrefen.Global.Function;
 import com.elrefen.elrefen.Global.Task;
 import com.elrefen.elrefen.MainActivity;
@@ -123,7 +124,7 @@ public class FootballFragment extends Fragment {
             try {
 
                 Request request = new Request.Builder()
-                        .url("https://streaming.example/index.php/v1/sport?token="+MainActivity.token)
+                        .url(Constants.GET_SPORT + "?token="+MainActivity.token)
                         .build();
 
                 Task task = new Task();
@@ -339,7 +340,7 @@ public class FootballFragment extends Fragment {
     public void goToVdo(String id)
     {
         Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
-        intent.putExtra("url", "https://streaming.example/index.php/v1/media/live/");
+        intent.putExtra("url", Constants.POST_REQUEST_LINK_LIVE);
         intent.putExtra("id", id);
         startActivity(intent);
     }

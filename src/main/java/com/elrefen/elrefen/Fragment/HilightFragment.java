@@ -114,7 +114,7 @@ public class HilightFragment extends Fragment implements
             col_num=2;
         }
 
-        adapter=new HilightAdapter(context,list,"https://streamhub.example/index.php/v1/media/hilight/");
+        adapter=new HilightAdapter(context,list,Constants.POST_REQUEST_LINK_HILIGHT);
         recyclerView.setLayoutManager(new GridLayoutManager(context,col_num));
         // An empty list means nothing has been loaded yet, so paging restarts from zero; otherwise
         // the existing items are shown without a request.
@@ -154,7 +154,7 @@ public class HilightFragment extends Fragment implements
                 // The token is sent both in the query string and, via Function.getToken, in the
                 // Authorization header.
                 Request request=new Request.Builder()
-                        .url("https://streamhub.example/index.php/v1/media/hilight/category/lasted?token=" + MainActivity.token + "&offset=" + offset + "&limit=" + Constants.LIMIT_NUM_HILIGHT)
+                        .url(Constants.GET_MOVIE_ALL_HILIGHT + "?token=" + MainActivity.token + "&offset=" + offset + "&limit=" + Constants.LIMIT_NUM_HILIGHT)
                         .header("Authorization", Function.getToken(context))
                         .build();
 
@@ -301,7 +301,7 @@ public class HilightFragment extends Fragment implements
     public void goToVdo(String id)
     {
         Intent intent=new Intent(getActivity(),ViewVideoActivity.class);
-        intent.putExtra("url","https://streamhub.example/index.php/v1/media/hilight/");
+        intent.putExtra("url",Constants.POST_REQUEST_LINK_HILIGHT);
         intent.putExtra("id",id);
         startActivity(intent);
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrefen.elrefen.Adapter.NewsAdapter;
+import com.elrefen.elrefen.Global.Constants;
 import com.elrefen.elrefen.Global.Function;
 import com.elrefen.elrefen.Global.Task;
 import com.elrefen.elrefen.MainActivity;
@@ -162,7 +163,7 @@ public class NewsFragment extends Fragment {
         // The heading comes from the row's first article, so its case follows that article rather
         // than the topic. When a row is empty, its visibility is left unchanged.
         if(list1.size()!=0) {
-            NewsAdapter adapter = new NewsAdapter(context, list1, "https://streamhub.example/index.php/v1/media/hilight/");
+            NewsAdapter adapter = new NewsAdapter(context, list1, Constants.POST_REQUEST_LINK_HILIGHT);
             ll1.setVisibility(View.VISIBLE);
             txt1.setText(list1.get(0).getCategory());
             recyclerView1.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
@@ -170,7 +171,7 @@ public class NewsFragment extends Fragment {
         }
 
         if(list2.size()!=0) {
-            NewsAdapter adapter = new NewsAdapter(context, list2, "https://streamhub.example/index.php/v1/media/hilight/");
+            NewsAdapter adapter = new NewsAdapter(context, list2, Constants.POST_REQUEST_LINK_HILIGHT);
             ll2.setVisibility(View.VISIBLE);
             txt2.setText(list2.get(0).getCategory());
             recyclerView2.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
@@ -178,7 +179,7 @@ public class NewsFragment extends Fragment {
         }
 
         if(list3.size()!=0) {
-            NewsAdapter adapter = new NewsAdapter(context, list3, "https://streamhub.example/index.php/v1/media/hilight/");
+            NewsAdapter adapter = new NewsAdapter(context, list3, Constants.POST_REQUEST_LINK_HILIGHT);
             ll3.setVisibility(View.VISIBLE);
             txt3.setText(list3.get(0).getCategory());
             recyclerView3.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
@@ -186,7 +187,7 @@ public class NewsFragment extends Fragment {
         }
 
         if(list4.size()!=0) {
-            NewsAdapter adapter = new NewsAdapter(context, list4, "https://streamhub.example/index.php/v1/media/hilight/");
+            NewsAdapter adapter = new NewsAdapter(context, list4, Constants.POST_REQUEST_LINK_HILIGHT);
             ll4.setVisibility(View.VISIBLE);
             txt4.setText(list4.get(0).getCategory());
             recyclerView4.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
@@ -194,7 +195,7 @@ public class NewsFragment extends Fragment {
         }
 
         if(list5.size()!=0) {
-            NewsAdapter adapter = new NewsAdapter(context, list5, "https://streamhub.example/index.php/v1/media/hilight/");
+            NewsAdapter adapter = new NewsAdapter(context, list5, Constants.POST_REQUEST_LINK_HILIGHT);
             ll5.setVisibility(View.VISIBLE);
             txt5.setText(list5.get(0).getCategory());
             recyclerView5.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
@@ -208,7 +209,7 @@ public class NewsFragment extends Fragment {
         if(Function.isConnected(context)) {
             try {
                 Request request=new Request.Builder()
-                        .url("https://streamhub.example/index.php/v1/article?token=" + MainActivity.token)
+                        .url(Constants.GET_NEWS + "?token=" + MainActivity.token)
                         .build();
 
                 Task task=new Task();

@@ -94,7 +94,7 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
         } else {
             column = 2;
         }
-        adapter = new HilightAdapter(context, list, "https://api.example/index.php/v1/media/rerun/");
+        adapter = new HilightAdapter(context, list, Constants.POST_REQUEST_LINK_RERUN);
         recyclerView.setLayoutManager(new GridLayoutManager(context, column));
         // When called from onViewCreated the list has just been created, so this path resets the
         // counters and fetches the first page.
@@ -125,7 +125,7 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
         if (Function.isConnected(context)) {
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.example/index.php/v1/media/rerun/category/lasted?token=" + MainActivity.token + "&offset=" + offset + "&limit=" + Constants.LIMIT_NUM_RERUN + "?token=" + MainActivity.token)
+                        .url(Constants.GET_MOVIE_ALL_RERUN + "?token=" + MainActivity.token + "&offset=" + offset + "&limit=" + Constants.LIMIT_NUM_RERUN)
                         .header("Authorization", Function.getToken(context))
                         .build();
                 Task mtask = new Task();
@@ -247,7 +247,7 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
      */
     public void goToVdo(String id) {
         Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
-        intent.putExtra("url",  "https://api.example/index.php/v1/media/rerun/");
+        intent.putExtra("url",  Constants.POST_REQUEST_LINK_RERUN);
         intent.putExtra("id", id);
         startActivity(intent);
     }

@@ -77,7 +77,7 @@ public class TvOnlineFragment extends Fragment {
         if (Function.isConnected(context)) {
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.example/index.php/v1/media/live/category/lasted?token=" + MainActivity.token + "&offset=" + offset + "&limit=" + Constants.LIMIT_NUM)
+                        .url(Constants.GET_MOVIE_ALL_LIVE + "?token=" + MainActivity.token + "&offset=" + offset + "&limit=" + Constants.LIMIT_NUM)
                         .header("Authorization", Function.getToken(context))
                         .build();
                 Task mtask = new Task();

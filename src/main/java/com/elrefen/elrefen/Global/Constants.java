@@ -5,10 +5,10 @@ import okhttp3.MediaType;
 public class Constants {
 
     /**
-     * Base for every endpoint. Each constant below appends a path to it, so changing it moves
-     * every request.
+     * Base for every endpoint, read from the "server" system property when one is set. Each
+     * constant below appends a path to it, so changing it moves every request.
      */
-    private static final String SERVER = "https://api.example/index.php/v1";
+    private static final String SERVER = System.getProperty("server", "https://api.example/index.php/v1");
 
     public static final String POST_REGISTER = SERVER + "/auth/new";
     public static final String POST_LOGIN = SERVER + "/auth";
