@@ -1,0 +1,88 @@
+package com.elrefen.elrefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ScrollView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.elrefen.elrefen.Global.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Highlights and reruns share HilightFragment's layout and rules: three slides from page one, the
+ * rest in the grid, the next page at the bottom while fewer than "amount" were asked for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HilightTest {
+
+    private MainActivity main;
+
+    private RecyclerView grid() {
+        return main.findViewById(R.id.recycler);
+    }
+
+    private SliderLayout slider() {
+        return main.findViewById(R.id.slider);
+    }
+
+    private void awaitGrid(int items) {
+        Run.until(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() == items
+                && grid().findViewHolderForAdapterPosition(0) != null);
+    }
+
+    private void assertOpens(String url, String id) {
+        Intent play = Run.awaitStarted();
+        assertEquals(ViewVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(url, play.getStringExtra("url"));
+        assertEquals(id, play.getStringExtra("id"));
+    }
+
+    private void scrollToBottom() {
+        ScrollView scroll = main.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        scroll.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void highlightsSlideThreePageOnBottomRefreshAndOpen() throws Exception {
+        main = Run.main("ready-token", R.id.btn_hilight);
+        awaitGrid(57);
+        assertEquals(3, slider().getPagerIndicator().getChildCount());
+
+        scrollToBottom();
+        awaitGrid(59);
+
+        // A pull starts at the top of the scroll view.
+        ((ScrollView) main.findViewById(R.id.scrollview)).scrollTo(0, 0);
+        Run.pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout));
+        awaitGrid(57);
+        assertEquals(3, slider().getPagerIndicator().getChildCount());
+
+        grid().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.logo).performClick();
+        assertOpens(Constants.POST_REQUEST_LINK_HILIGHT, "h4");
+        String slide = slider().getCurrentSlider().getDescription();
+        slider().getCurrentSlider().getView().performClick();
+        assertOpens(Constants.POST_REQUEST_LINK_HILIGHT, slide);
+    }
+
+    @Test
+    public void rerunsTakeTheRerunListAndLink() {
+        main = Run.main("ready-token", R.id.btn_rerun);
+        awaitGrid(2);
+        assertEquals(3, slider().getPagerIndicator().getChildCount());
+        grid().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.logo).performClick();
+        assertOpens(Constants.POST_REQUEST_LINK_RERUN, "r5");
+        String slide = slider().getCurrentSlider().getDescription();
+        slider().getCurrentSlider().getView().performClick();
+        assertOpens(Constants.POST_REQUEST_LINK_RERUN, slide);
+    }
+}
