@@ -45,6 +45,13 @@ public class HilightTest {
         assertEquals(id, play.getStringExtra("id"));
     }
 
+    /** Slides are named after their items, and the test data names each item by its id. */
+    private void assertSlideOpens(String url) {
+        String slide = slider().getCurrentSlider().getDescription();
+        slider().getCurrentSlider().getView().performClick();
+        assertOpens(url, slide);
+    }
+
     private void scrollToBottom() {
         ScrollView scroll = main.findViewById(R.id.scrollview);
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
@@ -69,9 +76,7 @@ public class HilightTest {
 
         grid().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.logo).performClick();
         assertOpens(Constants.POST_REQUEST_LINK_HILIGHT, "h4");
-        String slide = slider().getCurrentSlider().getDescription();
-        slider().getCurrentSlider().getView().performClick();
-        assertOpens(Constants.POST_REQUEST_LINK_HILIGHT, slide);
+        assertSlideOpens(Constants.POST_REQUEST_LINK_HILIGHT);
     }
 
     @Test
@@ -81,8 +86,6 @@ public class HilightTest {
         assertEquals(3, slider().getPagerIndicator().getChildCount());
         grid().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.logo).performClick();
         assertOpens(Constants.POST_REQUEST_LINK_RERUN, "r5");
-        String slide = slider().getCurrentSlider().getDescription();
-        slider().getCurrentSlider().getView().performClick();
-        assertOpens(Constants.POST_REQUEST_LINK_RERUN, slide);
+        assertSlideOpens(Constants.POST_REQUEST_LINK_RERUN);
     }
 }
