@@ -30,8 +30,12 @@ public class PlayTest {
         return Robolectric.buildActivity(ViewVideoActivity.class, intent).setup().get();
     }
 
+    private static ShadowVideoView video(ViewVideoActivity player) {
+        return shadowOf((VideoView) player.findViewById(R.id.myVideo));
+    }
+
     private static String playing(ViewVideoActivity player) {
-        return ((ShadowVideoView) shadowOf((VideoView) player.findViewById(R.id.myVideo))).getVideoURIString();
+        return video(player).getVideoURIString();
     }
 
     @Test
@@ -40,7 +44,7 @@ public class PlayTest {
         Run.until(() -> playing(player) != null);
         assertEquals("http://127.0.0.1/l3.mp4", playing(player));
 
-        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.myVideo));
+        ShadowVideoView video = video(player);
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_splash).getVisibility());
         video.getOnPreparedListener().onPrepared(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
