@@ -147,6 +147,8 @@ public class RegisterActivity extends AppCompatActivity {
                                     editor.apply();
 
                                     Intent intent = new Intent(RegisterActivity.this, com.elrefen.elrefen.MainActivity.class);
+                                    // A main screen that opened this one is closed, not stacked.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     // finish() removes this screen, so Back from MainActivity does
                                     // not return to registration.

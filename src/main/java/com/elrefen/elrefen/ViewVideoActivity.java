@@ -23,15 +23,14 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Plays a stream whose link is fetched from url + id. The fields are static so the static methods
- * can reach the views and context, and each onCreate overwrites them.
+ * Plays a stream whose link is fetched from url + id.
  */
 public class ViewVideoActivity extends AppCompatActivity {
-    private static String link = null;
-    private static Context context = null;
+    private String link = null;
+    private Context context = null;
 
-    private static VideoView vidView;
-    private static LinearLayout ll_splash;
+    private VideoView vidView;
+    private LinearLayout ll_splash;
 
     String url;
     String id;
@@ -57,7 +56,7 @@ public class ViewVideoActivity extends AppCompatActivity {
         getLinkLive(url,id);
     }
 
-    private static void setVdo(String link){
+    private void setVdo(String link){
         Uri vidUri = Uri.parse(link);
         vidView.setVideoURI(vidUri);
 
@@ -88,7 +87,7 @@ public class ViewVideoActivity extends AppCompatActivity {
 
     }
 
-    public static void getLinkLive(String url,String id){
+    public void getLinkLive(String url,String id){
         if(Function.isConnected(context)){
             try {
                 // The endpoint is called as a POST with an empty JSON body, with the token carried

@@ -45,25 +45,38 @@ public class FootballTest {
         ListView list = main.findViewById(R.id.lv_football);
         Run.until(() -> list.getAdapter() != null);
         // The match without a channel is left out; each league's first match carries its header.
-        assertEquals("League A;-;League B;", headers(list));
+        assertEquals("League A;-;League B;League C;-;-;-;", headers(list));
         TextView sort = main.findViewById(R.id.txt_sort);
         assertEquals(main.getString(R.string.sort_by_time), sort.getText().toString());
 
         main.findViewById(R.id.btn_sort).performClick();
-        assertEquals("-;-;-;", headers(list));
+        assertEquals("-;-;-;-;-;-;-;", headers(list));
         assertEquals(main.getString(R.string.sort_by_league), sort.getText().toString());
         main.findViewById(R.id.btn_sort).performClick();
 
-        Object before = list.getAdapter();
         Run.pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout));
-        Run.until(() -> list.getAdapter() != before);
-        assertEquals("League A;-;League B;", headers(list));
+        assertEquals(0, list.getCount());
+        Run.until(() -> list.getAdapter().getCount() != 0);
+        assertEquals("League A;-;League B;League C;-;-;-;", headers(list));
 
         row(list, 2).findViewById(R.id.btn_play).performClick();
         Intent play = Run.awaitStarted();
         assertEquals(Constants.POST_REQUEST_LINK_LIVE, play.getStringExtra("url"));
         assertEquals("l3", play.getStringExtra("id"));
         assertEquals("B1 VS B2", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineRefreshEmptiesTheListThatStillScrolls() throws Exception {
+        MainActivity main = Run.main("ready-token", R.id.btn_football);
+        ListView list = main.findViewById(R.id.lv_football);
+        Run.until(() -> list.getAdapter() != null);
+        Run.offline();
+        Run.pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout));
+        Run.awaitToast("กรุณาตรวจสอบอินเตอร์เน็ต");
+        // Scrolled before any reply could come.
+        list.scrollListBy(list.getHeight());
+        assertEquals(0, list.getCount());
     }
 
     @Test

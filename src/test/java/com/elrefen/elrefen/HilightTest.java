@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Highlights and reruns share HilightFragment's layout and rules: three slides from page one, the
- * rest in the grid, the next page at the bottom while fewer than "amount" were asked for.
+ * rest in the grid, the next page on a scroll to the bottom while fewer than "amount" were asked
+ * for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HilightTest {
@@ -52,21 +53,31 @@ public class HilightTest {
         assertOpens(url, slide);
     }
 
+    /** Up and back down: a page loaded into the grid does not make the scroll view taller. */
     private void scrollToBottom() {
         ScrollView scroll = main.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
-        scroll.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void highlightsSlideThreePageOnBottomRefreshAndOpen() throws Exception {
-        main = Run.main("ready-token", R.id.btn_hilight);
+    /** A scroll to the bottom asks for one page, however many pages came before it. */
+    private void pagesOnEachBottom() throws InterruptedException {
         awaitGrid(57);
         assertEquals(3, slider().getPagerIndicator().getChildCount());
-
         scrollToBottom();
-        awaitGrid(59);
+        awaitGrid(117);
+        scrollToBottom();
+        awaitGrid(177);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(177, grid().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void highlightsSlideThreePageOnEachBottomRefreshAndOpen() throws Exception {
+        main = Run.main("ready-token", R.id.btn_hilight);
+        pagesOnEachBottom();
 
         // A pull starts at the top of the scroll view.
         ((ScrollView) main.findViewById(R.id.scrollview)).scrollTo(0, 0);
@@ -80,10 +91,9 @@ public class HilightTest {
     }
 
     @Test
-    public void rerunsTakeTheRerunListAndLink() {
+    public void rerunsTakeTheRerunListPagesAndLink() throws InterruptedException {
         main = Run.main("ready-token", R.id.btn_rerun);
-        awaitGrid(2);
-        assertEquals(3, slider().getPagerIndicator().getChildCount());
+        pagesOnEachBottom();
         grid().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.logo).performClick();
         assertOpens(Constants.POST_REQUEST_LINK_RERUN, "r5");
         assertSlideOpens(Constants.POST_REQUEST_LINK_RERUN);

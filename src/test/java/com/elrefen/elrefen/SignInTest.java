@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -33,6 +34,14 @@ public class SignInTest {
         assertEquals("0811111111", Run.pref("telKey"));
         assertEquals(32, Run.pref("tokenKey").length());
         assertEquals(true, login.isFinishing());
+    }
+
+    @Test
+    public void deviceWithWifiAloneSignsIn() {
+        Run.network(0, null);
+        Run.network(1, NetworkInfo.State.CONNECTED);
+        signIn("ready", "secret");
+        assertEquals(MainActivity.class.getName(), Run.awaitStarted().getComponent().getClassName());
     }
 
     @Test

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class FootballFragment extends Fragment {
 
     ProgressDialog loading;
-    private static Context context;
+    private Context context;
     View view;
     ListView lv_football;
     ArrayList<Football> list;
@@ -107,8 +107,10 @@ public class FootballFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared first because parsing appends to this same list.
+                // Cleared first because parsing appends to this same list, and shown empty at once so
+                // the list view never holds more rows than the list.
                 list.clear();
+                setListView(list);
                 getFootball();
             }
         });

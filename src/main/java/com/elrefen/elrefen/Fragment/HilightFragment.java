@@ -47,7 +47,7 @@ public class HilightFragment extends Fragment implements
         BaseSliderView.OnSliderClickListener,
         ViewPagerEx.OnPageChangeListener{
     private View view;
-    private static Context context;
+    private Context context;
     RecyclerView recyclerView;
     LinearLayout ll_slider;
     SliderLayout slider;
@@ -158,6 +158,8 @@ public class HilightFragment extends Fragment implements
                         .header("Authorization", Function.getToken(context))
                         .build();
 
+                // The offset this request asks for; a refresh may reset offset before the reply.
+                final Integer request_offset=offset;
                 Task task=new Task();
                 task.setWebserviceListener(new Task.Callback() {
                     @Override
@@ -180,16 +182,13 @@ public class HilightFragment extends Fragment implements
                                     // pages go straight into the grid. current_amt is advanced
                                     // here because the scroll listener advances it before
                                     // requesting each later page.
-                                    if(offset==0)
+                                    if(request_offset==0)
                                     {
                                         current_amt=current_amt+Constants.LIMIT_NUM_HILIGHT;
                                         amount=obj.getInt("amount");
-                                        // the first three items feed the slider
-                                        for (int i = 0; i < 3; i++) {
-                                            // Page one needs at least three results. With fewer,
-                                            // getJSONObject throws, the catch shows the error
-                                            // toast, and neither the slider nor the grid is
-                                            // filled.
+                                        // the first three items, or fewer on a shorter page,
+                                        // feed the slider
+                                        for (int i = 0; i < 3 && i < results.length(); i++) {
                                             JSONObject object = results.getJSONObject(i);
                                             slider_list.add(new TvOnline(object.getString("id"),object.getString("name"),object.getString("image"),object.getString("categoryid")));
                                         }
@@ -266,11 +265,11 @@ public class HilightFragment extends Fragment implements
         // Setting the adapter again makes the grid rebind to the current list contents.
         recyclerView.setAdapter(adapter);
 
-        // Pagination trigger. A listener is added on every call, and each layout pass at the
+        // Pagination trigger. Each call replaces the one listener, and each scroll that reaches the
         // bottom may request the next page.
-        scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // diff is the distance between the bottom of the scroll content and the bottom of
                 // the visible area; 0 means the view is scrolled fully to the end.
                 int diff = (scrollView.getChildAt(scrollView.getChildCount()-1).getBottom()-(scrollView.getHeight()+scrollView.getScrollY()));
@@ -307,15 +306,16 @@ public class HilightFragment extends Fragment implements
     }
 
     /**
-     * Builds one slide per distinct name among the first three entries. A repeated name keeps only
-     * its last id and image, and slides follow HashMap order rather than server order.
+     * Builds one slide per distinct name among the first three entries, or fewer when the list is
+     * shorter. A repeated name keeps only its last id and image, and slides follow HashMap order
+     * rather than server order.
      */
     public void setSlider(ArrayList<TvOnline> slider_list)
     {
         HashMap<String,String> file_maps = new HashMap<String, String>();
         final HashMap<String,String> seq = new HashMap<String, String>();
 
-        for(int i=0;i<3;i++)
+        for(int i=0;i<3 && i<slider_list.size();i++)
         {
             file_maps.put(slider_list.get(i).getName(),
                     slider_list.get(i).getImage());
@@ -356,8 +356,15 @@ public class HilightFragment extends Fragment implements
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        slider.startAutoCycle();
+    }
+
+    @Override
     public void onStop() {
-        // Stops the auto-cycle so the slider does not keep paging while the fragment is stopped.
+        // Stops the auto-cycle so the slider does not keep paging while the fragment is stopped;
+        // onStart starts it again.
         slider.stopAutoCycle();
         super.onStop();
     }

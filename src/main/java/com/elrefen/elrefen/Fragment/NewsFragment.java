@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class NewsFragment extends Fragment {
     private View view;
-    private static Context context;
+    private Context context;
     RecyclerView recyclerView1,recyclerView2,recyclerView3,recyclerView4,recyclerView5;
     ArrayList<String> catNameList;
     ArrayList<News> list,list1,list2,list3,list4,list5;

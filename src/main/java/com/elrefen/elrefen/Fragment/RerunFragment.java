@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class RerunFragment extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
     private View view;
-    private static Context context;
+    private Context context;
     ArrayList<TvOnline> list;
     ProgressDialog loading;
     HilightAdapter adapter;
@@ -128,6 +128,8 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
                         .url(Constants.GET_MOVIE_ALL_RERUN + "?token=" + MainActivity.token + "&offset=" + offset + "&limit=" + Constants.LIMIT_NUM_RERUN)
                         .header("Authorization", Function.getToken(context))
                         .build();
+                // The offset this request asks for; a refresh may reset offset before the reply.
+                final Integer request_offset = offset;
                 Task mtask = new Task();
                 mtask.setWebserviceListener(new Task.Callback() {
                     @Override
@@ -149,11 +151,11 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
                                     JSONArray result = jsonObject.getJSONArray("result");
                                     // amount is read only from the first page; later pages only
                                     // append to the grid.
-                                    if (offset == 0) {
+                                    if (request_offset == 0) {
                                         current_amt += Constants.LIMIT_NUM_RERUN;
                                         amount = jsonObject.getInt("amount");
                                         // the first three items go to the slider, the rest to the grid
-                                        for (int i=0; i<3; i++) {
+                                        for (int i=0; i<3 && i<result.length(); i++) {
                                             JSONObject object = result.getJSONObject(i);
                                             slider_list.add(new TvOnline(object.getString("id"), object.getString("name"), object.getString("image"), object.getString("categoryid")));
                                         }
@@ -192,6 +194,7 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                        Toast.makeText(context, "เกิดข้อผิดพลาด", Toast.LENGTH_SHORT).show();
                         Log.e("error", error);
                     }
                 });
@@ -218,11 +221,11 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
     }
     public void setRecycleView() {
         recyclerView.setAdapter(adapter);
-        // Paging is driven by layout changes of the scroll view, not by scroll events, and each
-        // call of this method registers another listener.
-        scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // Paging is driven by scroll events of the scroll view, and each call of this method
+        // replaces the one listener.
+        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The last child is taken as the scrolled content. diff is how far its bottom lies
                 // below the visible bottom edge; bottom 2400, height 1800 and scrollY 600 give 0.
                 View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
@@ -230,8 +233,8 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
                 Log.d("Scrolling ", ""+diff);
                 // load the next page once the bottom is reached
                 if (diff == 0 && current_amt < amount) {
-                    // current_amt is raised before the response arrives, so further layout passes
-                    // at the same position do not request this offset again. With both page sizes
+                    // current_amt is raised before the response arrives, so further scroll events
+                    // at the bottom do not request this offset again. With both page sizes
                     // at 10 and amount 25, offsets 0, 10 and 20 are requested and loading stops at
                     // 30.
                     offset = current_amt;
@@ -254,12 +257,12 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
 
     //Slider
     public void setSlider(ArrayList<TvOnline> slider_list) {
-        // Reads exactly three entries. Slides are keyed by name, so two items with the same name
+        // Reads up to three entries. Slides are keyed by name, so two items with the same name
         // collapse into one slide. Because this is a HashMap, the slide order need not follow the
         // server order.
         HashMap<String,String> url_maps = new HashMap<>();
         final HashMap<String,String> seq = new HashMap<>();
-        for (int i=0; i<3; i++) {
+        for (int i=0; i<3 && i<slider_list.size(); i++) {
             url_maps.put(slider_list.get(i).getName(), slider_list.get(i).getImage());
             seq.put(slider_list.get(i).getName(), slider_list.get(i).getId());
         }
@@ -292,8 +295,14 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        slider.startAutoCycle();
+    }
+
+    @Override
     public void onStop() {
-        // Stops the slider cycling once the fragment is stopped.
+        // Stops the slider cycling once the fragment is stopped; onStart starts it again.
         slider.stopAutoCycle();
         super.onStop();
     }

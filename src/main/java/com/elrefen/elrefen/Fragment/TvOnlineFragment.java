@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class TvOnlineFragment extends Fragment {
     View view;
-    private static Context context;
+    private Context context;
     ArrayList<TvOnline> list;
     RecyclerView recyclerView;
     ScrollView scrollView;
@@ -117,7 +117,8 @@ public class TvOnlineFragment extends Fragment {
                     }
                     @Override
                     public void Error(String error) {
-
+                        Toast.makeText(context, "เกิดข้อผิดพลาด", Toast.LENGTH_SHORT).show();
+                        Log.e("error", error);
                     }
                 });
                 mtask.execute(request);

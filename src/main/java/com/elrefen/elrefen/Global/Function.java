@@ -9,19 +9,19 @@ public class Function {
 
     /**
      * True only when network type 0 (mobile) or 1 (Wi-Fi) reports CONNECTED. A missing
-     * ConnectivityManager or any other state yields false.
+     * ConnectivityManager, a type the device lacks or any other state yields false.
      */
     public static boolean isConnected(Context context) {
 
         boolean status = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
-            if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+                    || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
                 status = true;
             } else if (cm != null) {
-                if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                        || cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED)
+                        || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)) {
                     status = false;
                 }
             }
