@@ -53,24 +53,24 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        btn_user = (LinearLayout) findViewById(R.id.btn_user);
-        btn_tv = (LinearLayout) findViewById(R.id.btn_tv);
-        btn_football = (LinearLayout) findViewById(R.id.btn_football);
-        btn_hilight = (LinearLayout) findViewById(R.id.btn_hilight);
-        btn_rerun = (LinearLayout) findViewById(R.id.btn_rerun);
-        btn_news = (LinearLayout) findViewById(R.id.btn_news);
+        btn_user = findViewById(R.id.btn_user);
+        btn_tv = findViewById(R.id.btn_tv);
+        btn_football = findViewById(R.id.btn_football);
+        btn_hilight = findViewById(R.id.btn_hilight);
+        btn_rerun = findViewById(R.id.btn_rerun);
+        btn_news = findViewById(R.id.btn_news);
 
-        img_tv = (ImageView) findViewById(R.id.img_tv);
-        img_football = (ImageView) findViewById(R.id.img_football);
-        img_hilight = (ImageView) findViewById(R.id.img_hilight);
-        img_rerun = (ImageView) findViewById(R.id.img_rerun);
-        img_news = (ImageView) findViewById(R.id.img_news);
+        img_tv = findViewById(R.id.img_tv);
+        img_football = findViewById(R.id.img_football);
+        img_hilight = findViewById(R.id.img_hilight);
+        img_rerun = findViewById(R.id.img_rerun);
+        img_news = findViewById(R.id.img_news);
 
-        txt_tv = (TextView) findViewById(R.id.txt_tv);
-        txt_football = (TextView) findViewById(R.id.txt_football);
-        txt_hilight = (TextView) findViewById(R.id.txt_hilight);
-        txt_rerun = (TextView) findViewById(R.id.txt_rerun);
-        txt_news = (TextView) findViewById(R.id.txt_news);
+        txt_tv = findViewById(R.id.txt_tv);
+        txt_football = findViewById(R.id.txt_football);
+        txt_hilight = findViewById(R.id.txt_hilight);
+        txt_rerun = findViewById(R.id.txt_rerun);
+        txt_news = findViewById(R.id.txt_news);
 
         init();
     }

@@ -37,11 +37,11 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_confirm_password = (EditText) findViewById(R.id.et_confirm_password);
-        et_tel = (EditText) findViewById(R.id.et_tel);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
+        et_confirm_password = findViewById(R.id.et_confirm_password);
+        et_tel = findViewById(R.id.et_tel);
+        btn_register = findViewById(R.id.btn_register);
 
         // One dialog is created here and reused for every attempt. doRegister shows it only when
         // it is not already showing.

@@ -41,8 +41,8 @@ public class ViewVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_video);
         context = this;
 
-        vidView = (VideoView)findViewById(R.id.myVideo);
-        ll_splash = (LinearLayout) findViewById(R.id.ll_splash);
+        vidView = findViewById(R.id.myVideo);
+        ll_splash = findViewById(R.id.ll_splash);
         MediaController vidControl = new MediaController(this);
         vidControl.setAnchorView(vidView);
 

@@ -73,14 +73,14 @@ public class FootballAdapter extends ArrayAdapter<Football> {
 
             viewHolder = new ViewHolder();
             footer = inflater.inflate(R.layout.adapter_football, null);
-            viewHolder.txt_header = (TextView) footer.findViewById(R.id.txt_header);
-            viewHolder.txt_time = (TextView) footer.findViewById(R.id.txt_time);
-            viewHolder.txt_live = (TextView) footer.findViewById(R.id.txt_live);
-            viewHolder.txt_team_name1 = (TextView) footer.findViewById(R.id.txt_team_name1);
-            viewHolder.txt_team_name2 = (TextView) footer.findViewById(R.id.txt_team_name2);
-            viewHolder.img_team_logo1 = (ImageView) footer.findViewById(R.id.img_team_logo1);
-            viewHolder.img_team_logo2 = (ImageView) footer.findViewById(R.id.img_team_logo2);
-            viewHolder.btn_play = (ImageButton) footer.findViewById(R.id.btn_play);
+            viewHolder.txt_header = footer.findViewById(R.id.txt_header);
+            viewHolder.txt_time = footer.findViewById(R.id.txt_time);
+            viewHolder.txt_live = footer.findViewById(R.id.txt_live);
+            viewHolder.txt_team_name1 = footer.findViewById(R.id.txt_team_name1);
+            viewHolder.txt_team_name2 = footer.findViewById(R.id.txt_team_name2);
+            viewHolder.img_team_logo1 = footer.findViewById(R.id.img_team_logo1);
+            viewHolder.img_team_logo2 = footer.findViewById(R.id.img_team_logo2);
+            viewHolder.btn_play = footer.findViewById(R.id.btn_play);
 
             footer.setTag(viewHolder);
 

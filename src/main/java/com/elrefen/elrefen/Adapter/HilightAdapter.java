@@ -107,9 +107,9 @@ public class HilightAdapter extends RecyclerView.Adapter<HilightAdapter.MyViewHo
             super(view);
 
             this.view = view;
-            hover = (ImageView) view.findViewById(R.id.hover);
-            img = (ImageView) view.findViewById(R.id.logo);
-            txt = (TextView) view.findViewById(R.id.txt);
+            hover = view.findViewById(R.id.hover);
+            img = view.findViewById(R.id.logo);
+            txt = view.findViewById(R.id.txt);
         }
 
     }

@@ -75,8 +75,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
             super(view);
 
             this.view = view;
-            img = (ImageView) view.findViewById(R.id.logo);
-            txt = (TextView) view.findViewById(R.id.txt);
+            img = view.findViewById(R.id.logo);
+            txt = view.findViewById(R.id.txt);
         }
 
     }

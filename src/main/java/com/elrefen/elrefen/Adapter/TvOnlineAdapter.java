@@ -95,7 +95,7 @@ public class TvOnlineAdapter extends RecyclerView.Adapter<TvOnlineAdapter.MyView
 
             this.view = view;
 
-            img = (ImageView) view.findViewById(R.id.logo);
+            img = view.findViewById(R.id.logo);
         }
 
     }

@@ -69,10 +69,10 @@ public class FootballFragment extends Fragment {
         this.view = view;
 
         loading = new ProgressDialog(context);
-        lv_football = (ListView) view.findViewById(R.id.lv_football);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        btn_sort = (ImageButton) view.findViewById(R.id.btn_sort);
-        txt_sort = (TextView) view.findViewById(R.id.txt_sort);
+        lv_football = view.findViewById(R.id.lv_football);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        btn_sort = view.findViewById(R.id.btn_sort);
+        txt_sort = view.findViewById(R.id.txt_sort);
 
         // Starts empty each time the view is created, so init always fetches on first display.
         list = new ArrayList<>();

@@ -84,14 +84,14 @@ public class HilightFragment extends Fragment implements
 
         this.view=view;
         loading=new ProgressDialog(context);
-        scrollView=(ScrollView)view.findViewById(R.id.scrollview);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
+        scrollView=view.findViewById(R.id.scrollview);
+        swipeRefreshLayout=view.findViewById(R.id.swipe_refresh_layout);
 
         list=new ArrayList<>();
         slider_list=new ArrayList<>();
-        slider=(SliderLayout)view.findViewById(R.id.slider);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler);
-        ll_slider=(LinearLayout)view.findViewById(R.id.ll_slider);
+        slider=view.findViewById(R.id.slider);
+        recyclerView=view.findViewById(R.id.recycler);
+        ll_slider=view.findViewById(R.id.ll_slider);
 
 
         init();

@@ -63,25 +63,25 @@ public class NewsFragment extends Fragment {
         context=getActivity();
         this.view=view;
 
-        ll1=(LinearLayout)view.findViewById(R.id.news1);
-        txt1=(TextView)view.findViewById(R.id.txt_topic1);
-        recyclerView1=(RecyclerView)view.findViewById(R.id.recycler1);
+        ll1=view.findViewById(R.id.news1);
+        txt1=view.findViewById(R.id.txt_topic1);
+        recyclerView1=view.findViewById(R.id.recycler1);
 
-        ll2=(LinearLayout)view.findViewById(R.id.news2);
-        txt2=(TextView)view.findViewById(R.id.txt_topic2);
-        recyclerView2=(RecyclerView)view.findViewById(R.id.recycler2);
+        ll2=view.findViewById(R.id.news2);
+        txt2=view.findViewById(R.id.txt_topic2);
+        recyclerView2=view.findViewById(R.id.recycler2);
 
-        ll3=(LinearLayout)view.findViewById(R.id.news3);
-        txt3=(TextView)view.findViewById(R.id.txt_topic3);
-        recyclerView3=(RecyclerView)view.findViewById(R.id.recycler3);
+        ll3=view.findViewById(R.id.news3);
+        txt3=view.findViewById(R.id.txt_topic3);
+        recyclerView3=view.findViewById(R.id.recycler3);
 
-        ll4=(LinearLayout)view.findViewById(R.id.news4);
-        txt4=(TextView)view.findViewById(R.id.txt_topic4);
-        recyclerView4=(RecyclerView)view.findViewById(R.id.recycler4);
+        ll4=view.findViewById(R.id.news4);
+        txt4=view.findViewById(R.id.txt_topic4);
+        recyclerView4=view.findViewById(R.id.recycler4);
 
-        ll5=(LinearLayout)view.findViewById(R.id.news5);
-        txt5=(TextView)view.findViewById(R.id.txt_topic5);
-        recyclerView5=(RecyclerView)view.findViewById(R.id.recycler5);
+        ll5=view.findViewById(R.id.news5);
+        txt5=view.findViewById(R.id.txt_topic5);
+        recyclerView5=view.findViewById(R.id.recycler5);
 
         catNameList=new ArrayList<>();
         list=new ArrayList<>();

@@ -76,12 +76,12 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
         context = getActivity();
         this.view = view;
         this.loading = new ProgressDialog(context);
-        this.scrollView = (ScrollView) view.findViewById(R.id.scrollview);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        this.scrollView = view.findViewById(R.id.scrollview);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        this.recyclerView = view.findViewById(R.id.recycler);
         this.list = new ArrayList<>();
         this.slider_list = new ArrayList<>();
-        this.slider = (SliderLayout) view.findViewById(R.id.slider);
+        this.slider = view.findViewById(R.id.slider);
         init();
     }
     public void init() {
@@ -228,7 +228,7 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The last child is taken as the scrolled content. diff is how far its bottom lies
                 // below the visible bottom edge; bottom 2400, height 1800 and scrollY 600 give 0.
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
                 Log.d("Scrolling ", ""+diff);
                 // load the next page once the bottom is reached

@@ -57,8 +57,8 @@ public class TvOnlineFragment extends Fragment {
         context = getActivity();
         this.view = view;
         list = new ArrayList<>();
-        this.scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        this.scrollView = view.findViewById(R.id.scrollView);
+        this.recyclerView = view.findViewById(R.id.recycler);
         init();
     }
     public void init() {
