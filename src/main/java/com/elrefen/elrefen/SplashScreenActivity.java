@@ -114,7 +114,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * new Handler() binds to the looper of the calling thread. Each call leads to one navigation
-     * after 1000 ms, and finish() keeps the splash out of the back stack.
+     * after SPLASH_DISPLAY_LENGTH ms, and finish() keeps the splash out of the back stack.
      */
     public void displaySplashScreen(final Boolean isUser) {
         new Handler().postDelayed(new Runnable() {
@@ -130,7 +130,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, 1000);
+        }, Constants.SPLASH_DISPLAY_LENGTH);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -99,17 +100,17 @@ public class HilightFragment extends Fragment implements
 
     public void init()
     {
-        // Four columns only when MainActivity.screenSize is 3; every other value keeps two.
+        // Four columns only on a large screen; every other size keeps two.
         int col_num=2;
-        if(MainActivity.screenSize==3)
+        if(MainActivity.screenSize==Configuration.SCREENLAYOUT_SIZE_LARGE)
         {
             col_num=4;
         }
-        else if(MainActivity.screenSize==2)
+        else if(MainActivity.screenSize==Configuration.SCREENLAYOUT_SIZE_NORMAL)
         {
             col_num=2;
         }
-        else if(MainActivity.screenSize==1)
+        else if(MainActivity.screenSize==Configuration.SCREENLAYOUT_SIZE_SMALL)
         {
             col_num=2;
         }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public class Function {
 
     /**
-     * True only when network type 0 (mobile) or 1 (Wi-Fi) reports CONNECTED. A missing
+     * True only when the mobile or the Wi-Fi network reports CONNECTED. A missing
      * ConnectivityManager, a type the device lacks or any other state yields false.
      */
     public static boolean isConnected(Context context) {
@@ -17,8 +17,8 @@ public class Function {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             // Null for a type the device lacks.
-            NetworkInfo mobile = cm.getNetworkInfo(0);
-            NetworkInfo wifi = cm.getNetworkInfo(1);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                     || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                 status = true;
