@@ -146,7 +146,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     editor.putString( "telKey", user.getString("Telephone"));
                                     editor.apply();
 
-                                    Intent intent = new Intent(RegisterActivity.this, com.elrefen.elrefen.MainActivity.class);
+                                    Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                                     // A main screen that opened this one is closed, not stacked.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);

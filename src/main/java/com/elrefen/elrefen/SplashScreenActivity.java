@@ -121,7 +121,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (isUser) {
-                    Intent intent = new Intent(SplashScreenActivity.this, com.elrefen.elrefen.MainActivity.class);
+                    Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 } else {

@@ -61,9 +61,7 @@ public class FootballAdapter extends ArrayAdapter<Football> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
-        // Copied to a final so the click listener can use it. The listener is set again on every
-        // call because rows are recycled.
-        final int pos = position;
+        // The click listener is set again on every call because rows are recycled.
         final ViewHolder viewHolder;
         View footer;
 
@@ -145,10 +143,10 @@ public class FootballAdapter extends ArrayAdapter<Football> {
                 Intent intent = new Intent(context,ViewVideoActivity.class);
                 // The stream base URL and the channel id are passed as separate extras.
                 intent.putExtra("url", Constants.POST_REQUEST_LINK_LIVE);
-                intent.putExtra("id",footballs.get(pos).getId());
+                intent.putExtra("id",footballs.get(position).getId());
                 context.startActivity(intent);
 
-                Toast.makeText(context,footballs.get(pos).getTeamName1()+" VS "+footballs.get(pos).getTeamName2(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,footballs.get(position).getTeamName1()+" VS "+footballs.get(position).getTeamName2(),Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -326,8 +326,6 @@ public class HilightFragment extends Fragment implements
 
         for(String name : file_maps.keySet()){
             TextSliderView textSliderView = new TextSliderView(context);
-            // Copied into a final local so each click listener looks up its own id.
-            final String finalName = name;
             textSliderView
                     .description(name)
                     .image(file_maps.get(name))
@@ -335,9 +333,8 @@ public class HilightFragment extends Fragment implements
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
-                            String s=seq.get(finalName);
-                            goToVdo(s);
-                            Toast.makeText(context,finalName,Toast.LENGTH_SHORT).show();
+                            goToVdo(seq.get(name));
+                            Toast.makeText(context,name,Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -144,9 +144,8 @@ public class RerunFragment extends Fragment implements BaseSliderView.OnSliderCl
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         if (task.getResult() != null) {
-                            String data = task.getResult();
                             try {
-                                JSONObject jsonObject = new JSONObject(data);
+                                JSONObject jsonObject = new JSONObject(task.getResult());
                                 if (jsonObject.getBoolean("status")) { //Success
                                     JSONArray result = jsonObject.getJSONArray("result");
                                     // amount is read only from the first page; later pages only

@@ -85,9 +85,8 @@ public class TvOnlineFragment extends Fragment {
                     @Override
                     public void Complete(Task task) {
                         if (task.getResult() != null) {
-                            String data = task.getResult();
                             try {
-                                JSONObject jsonObject = new JSONObject(data);
+                                JSONObject jsonObject = new JSONObject(task.getResult());
                                 if (jsonObject.getBoolean("status")) { //Success
                                     // amount is taken only from the first page.
                                     if (offset == 0) {

@@ -41,8 +41,7 @@ public class Function {
      */
     public static String getToken(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.MY_PREFERENCES, Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString(Constants.USER_TOKEN, null);
-        return token;
+        return sharedPreferences.getString(Constants.USER_TOKEN, null);
     }
 
 
