@@ -63,28 +63,28 @@ public class FootballAdapter extends ArrayAdapter<Football> {
 
         // The click listener is set again on every call because rows are recycled.
         final ViewHolder viewHolder;
-        View footer;
+        View row;
 
         Boolean isFirstChannel = footballs.get(position).getHeader();
 
         if(convertView == null) {
 
             viewHolder = new ViewHolder();
-            footer = inflater.inflate(R.layout.adapter_football, null);
-            viewHolder.txt_header = footer.findViewById(R.id.txt_header);
-            viewHolder.txt_time = footer.findViewById(R.id.txt_time);
-            viewHolder.txt_live = footer.findViewById(R.id.txt_live);
-            viewHolder.txt_team_name1 = footer.findViewById(R.id.txt_team_name1);
-            viewHolder.txt_team_name2 = footer.findViewById(R.id.txt_team_name2);
-            viewHolder.img_team_logo1 = footer.findViewById(R.id.img_team_logo1);
-            viewHolder.img_team_logo2 = footer.findViewById(R.id.img_team_logo2);
-            viewHolder.btn_play = footer.findViewById(R.id.btn_play);
+            row = inflater.inflate(R.layout.adapter_football, null);
+            viewHolder.txt_header = row.findViewById(R.id.txt_header);
+            viewHolder.txt_time = row.findViewById(R.id.txt_time);
+            viewHolder.txt_live = row.findViewById(R.id.txt_live);
+            viewHolder.txt_team_name1 = row.findViewById(R.id.txt_team_name1);
+            viewHolder.txt_team_name2 = row.findViewById(R.id.txt_team_name2);
+            viewHolder.img_team_logo1 = row.findViewById(R.id.img_team_logo1);
+            viewHolder.img_team_logo2 = row.findViewById(R.id.img_team_logo2);
+            viewHolder.btn_play = row.findViewById(R.id.btn_play);
 
-            footer.setTag(viewHolder);
+            row.setTag(viewHolder);
 
         } else {
-            footer = convertView;
-            viewHolder = (ViewHolder) footer.getTag();
+            row = convertView;
+            viewHolder = (ViewHolder) row.getTag();
         }
 
         // The league header is shown only on an item flagged as first in its league, and never in
@@ -150,7 +150,7 @@ public class FootballAdapter extends ArrayAdapter<Football> {
             }
         });
 
-        return footer;
+        return row;
     }
 
     public Boolean getSortByTime() {

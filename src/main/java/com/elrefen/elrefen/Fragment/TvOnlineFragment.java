@@ -99,8 +99,8 @@ public class TvOnlineFragment extends Fragment {
                                     }
                                     // current_amt grows by one page per successful response, but
                                     // offset follows it only when the page had items. With
-                                    // LIMIT_NUM 20, the first page moves offset to 20, so the next
-                                    // call asks for items from 20 onward; an empty page leaves
+                                    // LIMIT_NUM 60, the first page moves offset to 60, so the next
+                                    // call asks for items from 60 onward; an empty page leaves
                                     // offset where it was.
                                     current_amt += Constants.LIMIT_NUM;
                                     if (list.size() != 0) {
